@@ -1,0 +1,28 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ErrorReader extends Thread {
+
+    InputStream is;
+
+    public ErrorReader(InputStream is) {
+        this.is = is;
+        // Runner never closes the solution's input, so a solution may only end when the tester's
+        // JVM exits; a daemon thread does not hold it back.
+        setDaemon(true);
+    }
+
+    public void run() {
+        // copy the solution's error output to the tester's as it arrives
+        byte[] buffer = new byte[4096];
+        try {
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                System.err.write(buffer, 0, n);
+                System.err.flush();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
