@@ -13,8 +13,9 @@ public class Solution {
         double[] signal = new double[length];
         for (int i = 0; i < length; i++)
             signal[i] = sc.nextDouble();
-        // The step outgrows the signal's own rise and the offset, noise and averaging a copy goes
-        // through, all of which scale with window.
+        // The offset cancels in last - first; the step outgrows what is left: the noise, which
+        // scales with window, and the signal's change over the samples dropped or averaged at
+        // each end.
         double step = 1000.0 * window;
         StringBuilder buffer = new StringBuilder(copies * length * 20);
         for (int k = 0; k < copies; k++)
