@@ -7,8 +7,7 @@ public class ErrorReader extends Thread {
 
     public ErrorReader(InputStream is) {
         this.is = is;
-        // Runner never closes the solution's input, so a solution may only end when the tester's
-        // JVM exits; a daemon thread does not hold it back.
+        // A solution that goes on after its input is closed does not hold the tester's JVM back.
         setDaemon(true);
     }
 

@@ -88,6 +88,7 @@ public class Runner {
         marked = mark(signal, copies, window);
         if (marked.length != copies * length) {
             System.out.println("Your return from mark had the wrong number of elements.");
+            os.close();
             return;
         }
         int wrong = 0;
@@ -107,6 +108,8 @@ public class Runner {
         // Squared distortion plus the miss count, doubled per miss: distortion 5.0 with 2 misses
         // scores (5 + 2) * 4 = 28.
         System.out.println("Score = " + (score + wrong) * Math.pow(2.0, wrong));
+        // End of input tells the solution that the test is over.
+        os.close();
 
     }
 

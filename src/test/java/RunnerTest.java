@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +28,8 @@ public class RunnerTest {
         System.setOut(new PrintStream(printed, true));
         System.setErr(new PrintStream(errors, true));
         Runner runner = new Runner(seed, exec);
-        runner.proc.destroy();
+        // the solution's input is closed when the test ends, so the solution ends too
+        assertTrue(runner.proc.waitFor(10, TimeUnit.SECONDS));
         return runner;
     }
 
